@@ -1,0 +1,7 @@
+package com.pelvoro.properties;
+
+/**
+ * whois properties
+ */
+public interface WhoisProperties {
+}
