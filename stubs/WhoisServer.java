@@ -56,7 +56,7 @@ public class WhoisServer {
             while (true) {
                 try (Socket socket = whois.accept()) {
                     String query = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
-                    Map<String, String> found = find(query == null ? "" : query.trim());
+                    Map<String, String> found = find(toNumber(query == null ? "" : query.trim()));
                     StringBuilder answer = new StringBuilder();
                     if (found == null) answer.append("% No entries found for the query\n");
                     else found.forEach((key, value) -> answer.append(key).append(": ").append(value).append('\n'));
@@ -75,11 +75,12 @@ public class WhoisServer {
 
         int status;
         String body;
-        if (toNumber(query) < 0) {
+        long address = toNumber(query);
+        if (address < 0) {
             status = 400;
             body = "{\"error\": " + quote("not an IPv4 address: " + query) + "}";
         } else {
-            Map<String, String> found = find(query);
+            Map<String, String> found = find(address);
             status = found == null ? 404 : 200;
             body = "{\"whois\": {\"query\": " + quote(query) + ", \"queryType\": \"IPv4\"";
             if (found != null) {
@@ -98,8 +99,7 @@ public class WhoisServer {
     }
 
     /** The record whose range holds the address, or null. */
-    private static Map<String, String> find(String query) {
-        long address = toNumber(query);
+    private static Map<String, String> find(long address) {
         if (address < 0) return null;
         for (Map<String, String> record : records) {
             String[] range = record.getOrDefault("range", "").split("-");
