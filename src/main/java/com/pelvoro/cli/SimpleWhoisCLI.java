@@ -44,7 +44,7 @@ public class SimpleWhoisCLI implements WhoisCLI {
      */
     @Deprecated
     public String checkVersion() {
-        String[] versionCheckCommand = new String[]{WHOIS_COMMAND, "--version", "|", "grep", "-i", "version"};
+        String[] versionCheckCommand = new String[]{WHOIS_COMMAND, "--version"};
         WhoisCLIProcess.Result result = processHandler.run(versionCheckCommand);
 
         logger.info("WhoisCLI version check result: " + result.getExitCode());

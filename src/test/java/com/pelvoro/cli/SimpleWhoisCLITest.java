@@ -34,7 +34,8 @@ class SimpleWhoisCLITest {
                 try (Socket socket = server.accept()) {
                     String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
                     OutputStream out = socket.getOutputStream();
-                    out.write("% comment\nnetname:   A: B\norgName: Example\n\ncountry: KR\n"
+                    out.write(("% comment\n% netname and country lines follow\n"
+                            + "netname:   A: B\norgName: Example\n\ncountry: KR\n")
                             .getBytes(StandardCharsets.UTF_8));
                     return line;
                 } catch (Exception e) {

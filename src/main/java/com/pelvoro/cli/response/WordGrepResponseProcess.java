@@ -27,11 +27,11 @@ public class WordGrepResponseProcess implements ResponseProcess<Map<String, Stri
     public Map<String, String> getInformation(WhoisCLIProcess.Result result) {
         List<String> normal = result.getNormal();
 
-        // Returns an empty map when no line contains any word.
+        // Returns an empty map when no key-value line contains any word; lines with no colon are skipped.
         Map<String, String> grepResult = new HashMap<>();
         for (String line : normal) {
             for (String grep : GREP_WORDINGS) {
-                if (line.contains(grep)) {
+                if (line.contains(grep) && line.contains(":")) {
                     logger.debug("Check word [" + grep + "], Line : " + line);
 
                     // The key is the text before the first colon, not the matched word, and a
