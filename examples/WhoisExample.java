@@ -15,11 +15,12 @@ public class WhoisExample {
                 System.getenv().getOrDefault("WHOIS_API", "http://localhost:8043/whois?query="));
         SimpleWhoisCLI cli = new SimpleWhoisCLI(new SimpleProcessHandler(),
                 new WordGrepResponseProcess(new String[]{"range", "orgName", "countryCode"}));
+        SimpleWhoisAPI<SimpleResponse> api = new SimpleWhoisAPI<>();
 
         System.out.println(cli.checkVersion());
         for (String ip : args) {
             System.out.println(ip + " whois: " + cli.extractKeyValue(ip));
-            System.out.println(ip + " API: " + new SimpleWhoisAPI<SimpleResponse>().requestGET(base + ip, SimpleResponse.class));
+            System.out.println(ip + " API: " + api.requestGET(base + ip, SimpleResponse.class));
         }
     }
 }
