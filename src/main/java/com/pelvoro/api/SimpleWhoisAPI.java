@@ -31,13 +31,11 @@ public class SimpleWhoisAPI<T> {
                         logger.info("result status: " + new StatusLine(response));
                         // The body is read inside the handler, before execute releases the
                         // connection.
-                        String string = response.getEntity() != null ? EntityUtils.toString(response.getEntity()) : null;
+                        String body = response.getEntity() != null ? EntityUtils.toString(response.getEntity()) : null;
                         // The status code is never checked, so error responses are parsed as clazz
                         // too. A missing body gives null content.
-                        Result<T> res = new Result<T>(response.getCode(),
-                                response.getEntity() != null ? objectMapper.readValue(string, clazz) : null);
-
-                        return res;
+                        return new Result<T>(response.getCode(),
+                                response.getEntity() != null ? objectMapper.readValue(body, clazz) : null);
                     });
             logger.info("Result: " + result);
             return result;
