@@ -3,7 +3,6 @@ package com.pelvoro.cli;
 import com.pelvoro.cli.handler.WhoisCLIProcess;
 import com.pelvoro.cli.response.ResponseProcess;
 
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -51,8 +50,7 @@ public class SimpleWhoisCLI implements WhoisCLI {
         // On success this returns the first non-empty output line. Otherwise the joined error
         // lines become the exception message.
         if (result.getExitCode() == 0) {
-            List<String> normal = result.getNormal();
-            return normal.get(0);
+            return result.getNormal().get(0);
         } else {
             String errorMessage = result.getError().stream().collect(Collectors.joining("\n"));
             logger.error(errorMessage);
