@@ -37,8 +37,8 @@ public class WordGrepResponseProcess implements ResponseProcess<Map<String, Stri
                     // The key is the text before the first colon, not the matched word, and a
                     // later equal key replaces an earlier one. For example, "netname: A: B" gives
                     // "netname" -> "A: B".
-                    String[] strings = StringSplitter.splitByFirstOccurrence(":", line);
-                    grepResult.put(strings[0].trim(), strings[1].trim());
+                    String[] keyValue = StringSplitter.splitByFirstOccurrence(":", line);
+                    grepResult.put(keyValue[0].trim(), keyValue[1].trim());
                 }
             }
         }
